@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,11 +38,28 @@ final class TestSupport {
 	/** Paths served by {@link #serve()}; a path that is not here answers 404. */
 	static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+	/** The paths asked for, in order. */
+	static final List<String> requests = new CopyOnWriteArrayList<>();
+	/** When set, the next request waits for it before it is answered. */
+	static volatile CountDownLatch hold;
+
 	static String serve() throws IOException {
 		files.clear();
+		requests.clear();
 		started().clear();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI().getPath());
+			CountDownLatch wait = hold;
+			hold = null;
+			if (wait != null) {
+				try {
+					wait.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			byte[] body = files.get(exchange.getRequestURI().getPath());
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {

@@ -109,13 +109,15 @@ public class CommentFunction {
 		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
-	/** 当前网络："wifi"，或其它网络的类型名，无网络为 "none" */
+	/** 当前网络："wifi"、"mobile"、"other"，无网络为 "none" */
 	public static String getDeviceNetWork(Context ctx) {
-		NetworkInfo info = activeNetwork(ctx);
-		if (info == null) {
-			return "none";
+		if (isWiFi(ctx)) {
+			return "wifi";
 		}
-		return isWiFi(ctx) ? "wifi" : info.getTypeName().toLowerCase();
+		if (isMobile(ctx)) {
+			return "mobile";
+		}
+		return activeNetwork(ctx) == null ? "none" : "other";
 	}
 
 	public static void deleteDirWihtFile(File dir) {
