@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.weltaria.common.UserApp;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +40,7 @@ public class OpenGameTest {
 		ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class, TestSupport.link("doudizhu", 0, false, base + "local/", base + "net/")).create();
 		MainAct act = controller.get();
 		TextView text = act.findViewById(R.id.tv_percent);
-		List<String> texts = new ArrayList<>();
-		text.addTextChangedListener(new TextWatcher() {
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-			public void onTextChanged(CharSequence s, int start, int before, int count) {}
-			public void afterTextChanged(Editable s) { texts.add(s.toString()); }
-		});
+		List<String> texts = TestSupport.watch(text);
 		controller.start().resume();
 		File zip = new File(act.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "res-doudizhu.zip");
 

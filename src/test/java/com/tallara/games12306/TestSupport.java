@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,16 +37,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** A local HTTP server, the network type, the dbtopen link, and a trap for System.exit. */
-final class TestSupport {
+public final class TestSupport {
 	/** Paths served by {@link #serve()}; a path that is not here answers 404. */
-	static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
 	/** The paths asked for, in order. */
 	static final List<String> requests = new CopyOnWriteArrayList<>();
 	/** When set, the next request waits for it before it is answered. */
 	static volatile CountDownLatch hold;
 
-	static String serve() throws IOException {
+	public static String serve() throws IOException {
 		files.clear();
 		requests.clear();
 		started().clear();
@@ -117,6 +120,17 @@ final class TestSupport {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** The texts that the view shows from now on. */
+	static List<String> watch(TextView view) {
+		List<String> texts = new ArrayList<>();
+		view.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) { texts.add(s.toString()); }
+		});
+		return texts;
 	}
 
 	private static final List<Intent> started = new ArrayList<>();
