@@ -167,6 +167,7 @@ public final class TestSupport {
 		AlertDialog dialog = dialog();
 		try {
 			dialog.getButton(button).performClick();
+			ShadowLooper.idleMainLooper();
 		} catch (SecurityException exit) {
 			// the app called System.exit: ExitTrap has it
 		}
