@@ -111,13 +111,18 @@ public class CommentFunction {
 
 	/** 当前网络："wifi"、"mobile"、"other"，无网络为 "none" */
 	public static String getDeviceNetWork(Context ctx) {
-		if (isWiFi(ctx)) {
+		NetworkInfo info = activeNetwork(ctx);
+		if (info == null) {
+			return "none";
+		}
+		switch (info.getType()) {
+		case ConnectivityManager.TYPE_WIFI:
 			return "wifi";
-		}
-		if (isMobile(ctx)) {
+		case ConnectivityManager.TYPE_MOBILE:
 			return "mobile";
+		default:
+			return "other";
 		}
-		return activeNetwork(ctx) == null ? "none" : "other";
 	}
 
 	public static void deleteDirWihtFile(File dir) {
