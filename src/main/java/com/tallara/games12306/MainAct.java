@@ -64,6 +64,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 	private int downTime = 0;
 	private int downloadStatus = 0;//资源下载中的状态。0为初始状态，2为成功或失败后
 	private Intent intent;
+	private Intent openedIntent;//已打开过的启动参数，回到此界面时不再打开
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,10 @@ public class MainAct extends com.weltaria.common.MainAct{
 	public void onStart() {
 		super.onStart();
 		if(intent != null){
-			tryOpenGames(intent);
+			if(intent != openedIntent){
+				openedIntent = intent;
+				tryOpenGames(intent);
+			}
 		}else if(handle != null){
 			handle.sendEmptyMessage(MAG_WHAT_EXITAPP);
 		}
@@ -322,6 +326,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handle.sendMessage(handle.obtainMessage(MAG_WHAT_OPEN_FAILED, MSG_DOWNLOAD_FAILED));
 				}
 
 			}

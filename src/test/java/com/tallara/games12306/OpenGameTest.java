@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenGameTest {
@@ -51,6 +52,19 @@ public class OpenGameTest {
 		assertTrue(new File(act.getFilesDir(), "res-doudizhu/gamesuccess").exists());
 		assertEquals("110", UserApp.getSharePrefParamValue(act, "doudizhu", null));
 		assertEquals("nick1", UserApp.getSharePrefParamValue(act, "nickName", null));
+	}
+
+	@Test
+	public void leavingAndReturningDuringTheDownloadDoesNotStartItAgain() throws Exception {
+		TestSupport.files.put("/local/110/res-doudizhu.zip", TestSupport.resourceZip("res-doudizhu"));
+		CountDownLatch held = new CountDownLatch(1);
+		TestSupport.hold = held;
+		ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class, TestSupport.link("doudizhu", 0, false, base + "local/", base + "net/")).setup();
+		assertTrue(TestSupport.idleUntil(() -> !TestSupport.requests.isEmpty()));
+		controller.pause().stop().restart().start().resume();
+		held.countDown();
+		assertTrue(TestSupport.idleUntil(() -> "doudizhu".equals(TestSupport.startedGame())));
+		assertEquals(1, TestSupport.requests.size());
 	}
 
 	@Test

@@ -84,4 +84,27 @@ public class UpdateAppTest {
 		assertTrue(TestSupport.idleUntil(() -> "doudizhu".equals(TestSupport.startedGame())));
 		assertNull(exit.status);
 	}
+
+	@Test
+	public void decliningTheUpdateOnMobileDataExitsWhenForcedElseOpensTheGame() throws Exception {
+		TestSupport.network(ConnectivityManager.TYPE_MOBILE);
+		for (boolean isForce : new boolean[] {true, false}) {
+			open(isForce);
+			TestSupport.click(DialogInterface.BUTTON_POSITIVE); // 立即体验
+			assertEquals("您当前正在使用手机流量更新游戏，是否继续？", TestSupport.dialogMessage());
+			TestSupport.click(DialogInterface.BUTTON_NEGATIVE); // 退出
+		}
+		assertEquals(1, (int) exit.status);
+		assertEquals("您当前正在使用手机流量下载资源，是否继续？", TestSupport.dialogMessage());
+		assertTrue(TestSupport.requests.isEmpty());
+	}
+
+	@Test
+	public void aGameThisVersionDoesNotKnowDownloadsTheAppUpdate() throws Exception {
+		TestSupport.files.put("/local/" + APK, TestSupport.resourceZip("apk"));
+		Robolectric.buildActivity(MainAct.class, TestSupport.link("newgame", 0, false, base + "local/", base + "net/")).setup();
+		assertTrue(TestSupport.idleUntil(() -> !TestSupport.started().isEmpty()));
+		assertEquals("application/vnd.android.package-archive", TestSupport.started().get(0).getType());
+		assertEquals(Arrays.asList("/local/" + APK), TestSupport.requests);
+	}
 }

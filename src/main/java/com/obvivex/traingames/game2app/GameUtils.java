@@ -38,6 +38,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		this.userInfo = userInfo;
 		String unzipFilePath = UserApp.getSharePrefParamValue(UserApp.curApp(), "unzip_failed_inputPath",null);
 		if(unzipFilePath!=null){
+			UserApp.setSharePrefParamValue(UserApp.curApp(), "unzip_failed_inputPath", null);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -45,6 +46,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 					try {
 						ZipExtractorTask.getInstance().unzip(unzipFilePath, folderPath);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}).start();
@@ -52,6 +54,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 	}
 	
 	public void setGameUrl(String localUrl,String netUrl){
+		if(game == null) return;//当前版本不存在此玩法，只会更新App
 		game.localUrl = String.format("%s%s/%s.zip",localUrl,game.resourcesVersion,game.resources);
 		game.netUrl = String.format("%s%s/%s.zip",netUrl,game.resourcesVersion,game.resources);
 		
@@ -91,7 +94,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
     }
 
     private void cancleUpdateAppAction(){
-        if(isForceUpdate){
+        if(isForceUpdate || game == null){
             //将取消事件,作为无法进入游戏处理
             downloadFaileCallback(game,500,"用户选择取消更新游戏,即将退出。");
         }else{
@@ -148,8 +151,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 			return exits;
 		}
 		//是否由资源存在
-		try {
-			InputStream in = ctx.getAssets().open(game.resources+"/gamesuccess");
+		try (InputStream in = ctx.getAssets().open(game.resources+"/gamesuccess")) {
 			if(in!=null && in.available()>0){
 				UserApp.LogD(TAG, "assets下存在资源，不需要去下载。");
 				return  true;
@@ -290,7 +292,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 
 	private void updateApp(Context ctx){
 		if(CommentFunction.isWiFi(ctx) || CommentFunction.isMobile(ctx)){
-			String url = game.localAppUrl;
+			String url = game != null ? game.localAppUrl : GameConfig.getInstance().getCRNetWifiUrl();
 			//需要更新app，wifi下直接下载，否则先提示用户。
 			String deviceInfors = CommentFunction.getDeviceNetWork(ctx);
 			if(deviceInfors.equals("wifi")){
@@ -305,7 +307,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 
 					@Override
 					public void onCancle(DialogInterface dialog, int which) {
-
+						cancleUpdateAppAction();
 					}
 				};
 				CommentFunction.showDialog(ctx, "游戏升级", "您当前正在使用手机流量更新游戏，是否继续？", "退出", "继续", delegate);
@@ -380,6 +382,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		UserApp.LogE(TAG, String.format("下载完成:%s",fileName));
 		if(fileName.endsWith("apk")){
 			//安装下载好的apk
+			FileDownloader.unregisterDownloadFileChangeListener(this);
 			CommentFunction.installApk(ctx, filePath);
 		}else if(fileName.endsWith("zip")){
 			//解压文件，资源下载完成
@@ -393,7 +396,10 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		FileDownloader.delete(url,true,this);
 		FileDownloader.unregisterDownloadStatusListener(this);
 
-			if(url.contains(game.netUrl)){
+			if(game == null){
+				//当前版本不存在此玩法，App下载失败则无法进入游戏
+				downloadFaileCallback(game,500,"App下载失败,即将退出。");
+			}else if(url.contains(game.netUrl)){
 				//游戏资源下载失败
 				if(notThen30sRetry){
 					failedDailog(ctx, "游戏加载失败，是否重新加载?", 100);
@@ -487,7 +493,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		
 		UserApp.LogD(TAG, String.format("下载进度:%s/%s, 百分比:%s", downLoadSizeStr,fileSizeStr,parcentStr));
 		
-		game.percent = (int)Math.round(percent*100)/100;
+		if(game != null) game.percent = (int)Math.round(percent*100)/100;
 		if(handler!=null){
 			Message msg = new Message();
 			if(downloadFileInfo.getFileName().endsWith("apk")){
