@@ -100,13 +100,11 @@ public class CommentFunction {
 	}
 
 	public static boolean isWiFi(Context ctx) {
-		NetworkInfo info = activeNetwork(ctx);
-		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+		return "wifi".equals(getDeviceNetWork(ctx));
 	}
 
 	public static boolean isMobile(Context ctx) {
-		NetworkInfo info = activeNetwork(ctx);
-		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+		return "mobile".equals(getDeviceNetWork(ctx));
 	}
 
 	/** 当前网络："wifi"、"mobile"、"other"，无网络为 "none" */
