@@ -206,8 +206,8 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		
 		if(handler!= null){
 			if(url.contains(game.localUrl)){
-				handler.sendEmptyMessage(7);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(MainAct.MAG_WHAT_RETRY);
+				handler.sendEmptyMessage(MainAct.MSG_WHAT_DOWNLOAD_START);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		DialogDelegate delegate = new DialogDelegate() {
 			@Override
 			public void onConFrim(DialogInterface dialog, int which) {
-				if(code== 102){
+				if(code== MainAct.ERROR_CODE_UNZIP){
 					//开始解压
 					unZipResources(downloadFileInfo);
 				}else{
@@ -237,7 +237,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		CommentFunction.showDialog(ctx, "提示", msg, "退出", "继续", delegate);
 		if(handler!=null){
 			Message message = new Message();
-			message.what = 5;
+			message.what = MainAct.MAG_WHAT_OPEN_FAILED;
 			message.obj = msg;
 			handler.sendMessage(message);
 		}
@@ -402,7 +402,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 			}else if(url.contains(game.netUrl)){
 				//游戏资源下载失败
 				if(notThen30sRetry){
-					failedDailog(ctx, "游戏加载失败，是否重新加载?", 100);
+					failedDailog(ctx, "游戏加载失败，是否重新加载?", MainAct.ERROR_CODE_DOWNLOAD);
 				}else{
 					notThen30sRetry = true;
 					willDownloadResources(ctx,game.localUrl);
@@ -440,7 +440,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 					ZipExtractorTask.getInstance().unzip(filePath, folderPath);//往/data/data/files 目录下解压文件
 					if(handler!=null){
 						Message message = new Message();
-						message.what = 4;
+						message.what = MainAct.MAG_WHAT_UNZIP_SUCCESS;
 						handler.sendMessage(message);
 					}
 					setGameResourcesStatus(4);
@@ -454,7 +454,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 					e.printStackTrace();
 					setGameResourcesStatus(3);
 					CommentFunction.deleteDirWihtFile(new File(ctx.getFilesDir(),game.resources));
-					failedDailog(ctx,"解压失败，是否重新解压？",102);
+					failedDailog(ctx,"解压失败，是否重新解压？",MainAct.ERROR_CODE_UNZIP);
 				}
 			}
 		}).start();
@@ -497,12 +497,12 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		if(handler!=null){
 			Message msg = new Message();
 			if(downloadFileInfo.getFileName().endsWith("apk")){
-				msg.arg1 = 100;
+				msg.arg1 = MainAct.ERROR_CODE_DOWNLOAD;
 			}
 			if(percent>=100){
-				msg.what = 2;
+				msg.what = MainAct.MAG_WHAT_DOWNLOAD_SUCCESS;
 			}else{
-				msg.what = 1;
+				msg.what = MainAct.MAG_WHAT_DOWNLOADING;
 			}
 			msg.obj = String.valueOf(percent);
 			handler.sendMessage(msg);
@@ -516,7 +516,7 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		FileDownloader.unregisterDownloadStatusListener(this);
 		UserApp.LogD(TAG,"下载已被暂停:"+downloadFileInfo.getFileName());
 		if(downloadFileInfo.getFileName().endsWith("zip")){
-			failedDailog(ctx ,"暂停加载，是否继续加载?",101);
+			failedDailog(ctx ,"暂停加载，是否继续加载?",MainAct.ERROR_CODE_PAUSE);
 		}
 	}
 	//下载完成的回调
