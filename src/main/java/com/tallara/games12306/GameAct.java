@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.obvivex.traingames.game2app.CommentFunction;
+import com.obvivex.traingames.game2app.GameUtils;
 import com.weltaria.ad.AdsConstant;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.ad.PayManager;
@@ -49,7 +50,7 @@ public class GameAct extends Cocos2dxActivity {
 		Bundle bld = intent.getExtras();
 		String msg = bld.getString("msg");
 		GameActHelper.setGlobeIntent(msg);
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "启动游戏:"+msg);
+		UserApp.LogD(GameUtils.TAG, "启动游戏:"+msg);
 	}
 
 	@Override
@@ -67,19 +68,19 @@ public class GameAct extends Cocos2dxActivity {
 	@Override
 	public void onPause() {
 		PayManager.getInstance().pause();
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "GameAct onPause");
+		UserApp.LogD(GameUtils.TAG, "GameAct onPause");
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "GameAct onStop");
+		UserApp.LogD(GameUtils.TAG, "GameAct onStop");
 		super.onStop();
 	}
 	
 	@Override
 	public void onDestroy() {
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "GameAct onDestroy");
+		UserApp.LogD(GameUtils.TAG, "GameAct onDestroy");
 		PayManager.getInstance().stop();
 		AdsManager.getInstance().stop();
 		super.onDestroy();
@@ -102,7 +103,7 @@ public class GameAct extends Cocos2dxActivity {
 	
 	@Override
 	public void finishAct(){
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "GameAct finishAct");
+		UserApp.LogD(GameUtils.TAG, "GameAct finishAct");
 		CommentFunction.finishAct(this);
 	}
 	
@@ -114,7 +115,7 @@ public class GameAct extends Cocos2dxActivity {
         }
         super.finish();        
         UserApp.curApp().doAppExit();
-        UserApp.LogD("com.weltaria.common.UserApp GameUtils", "GameAct finish");
+        UserApp.LogD(GameUtils.TAG, "GameAct finish");
     }
 	
 	@Override

@@ -69,7 +69,7 @@ public class MainAct extends com.weltaria.common.MainAct{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "MainAct onCreate");
+		UserApp.LogD(GameUtils.TAG, "MainAct onCreate");
         setContentView(R.layout.activity_main);
         initData();
         initView();
@@ -101,7 +101,7 @@ public class MainAct extends com.weltaria.common.MainAct{
    	@Override
 	protected void onNewIntent(Intent intent) {
    		super.onNewIntent(intent);
-   		UserApp.LogD("com.weltaria.common.UserApp GameUtils", "MainAct onNewINtent执行了");
+   		UserApp.LogD(GameUtils.TAG, "MainAct onNewINtent执行了");
 		this.intent = intent;
 	}
     
@@ -180,7 +180,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 					case MSG_WHAT_DOWNLOAD_START:
 						if(downloadStatus != 2){
 							downTime++;
-							UserApp.LogD("com.weltaria.common.UserApp GameUtils", "下载计时:"+downTime);
+							UserApp.LogD(GameUtils.TAG, "下载计时:"+downTime);
 							if(downTime <= MAX_DOWN_TIME){
 								handle.sendEmptyMessageDelayed(MSG_WHAT_DOWNLOAD_START, 1000);
 							}else{
@@ -227,7 +227,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 					case MAG_WHAT_OPEN_FAILED:
 						downloadStatus = 2;
 						String failedMsg = TypeUtil.ObjectToString(msg.obj);
-						UserApp.LogD("com.weltaria.common.UserApp GameUtils", failedMsg);
+						UserApp.LogD(GameUtils.TAG, failedMsg);
 						if (msg.arg1 == ERROR_CODE_DOWNLOAD) {
 							tv_percent.setText(MSG_DOWNLOAD_FAILED);
 						} else {
@@ -277,7 +277,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 				// 以上字段为游戏资源下载地址
 				if(bundle.containsKey("pkg")){
 					WIFI12306 = bundle.getString("pkg");
-					UserApp.LogD("com.weltaria.common.UserApp GameUtils", String.format("启动PKG:%s", WIFI12306));
+					UserApp.LogD(GameUtils.TAG, String.format("启动PKG:%s", WIFI12306));
 				}
 			}
 			UserInfo um = new UserInfo();
@@ -291,7 +291,7 @@ public class MainAct extends com.weltaria.common.MainAct{
 				try {
 					Map<String, Object> values = CommentFunction.getUrlParams(url);
 					
-					UserApp.LogD("com.weltaria.common.UserApp GameUtils", String.format("启动Intent参数:%s", values.toString()));
+					UserApp.LogD(GameUtils.TAG, String.format("启动Intent参数:%s", values.toString()));
 					int resVersion = 0;
 					int appVersion = 0;
 					boolean isForce = false;
