@@ -1,6 +1,5 @@
 package com.tallara.games12306;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -110,8 +109,8 @@ public class GameAct extends Cocos2dxActivity {
 	@Override  
     public void finish() {  
         Cocos2dxHelper.nativeDirectorEnd();
-        if((Activity)UserApp.curApp().getMainAct() != null && !((Activity)UserApp.curApp().getMainAct()).isFinishing()){
-        	((Activity)UserApp.curApp().getMainAct()).finish();
+        if(UserApp.curApp().getMainAct() != null && !UserApp.curApp().getMainAct().isFinishing()){
+        	UserApp.curApp().getMainAct().finish();
         }
         super.finish();        
         UserApp.curApp().doAppExit();

@@ -85,9 +85,9 @@ public class MainAct extends com.weltaria.common.MainAct{
     }
     
     private void initView(){
-    	progress = (DownLoadProgressbar) findViewById(R.id.dp_game_progress);
+    	progress = findViewById(R.id.dp_game_progress);
 		progress.setMaxValue(110);
-		tv_percent = (TextView)findViewById(R.id.tv_percent);
+		tv_percent = findViewById(R.id.tv_percent);
 		tv_percent.setText(MSG_READY_DOWNLOAD);
     }
     

@@ -42,9 +42,9 @@ public class UpdateDialogAct extends BaseAct  implements View.OnClickListener{
 		appUrl = bundle.getString("appUrl");
 
 		setContentView(R.layout.dbt_update_dialog);
-		TextView tv = (TextView) findViewById(R.id.umeng_update_content);
-		Button btOk = (Button) findViewById(R.id.umeng_update_id_ok);
-		Button btCancel = (Button) findViewById(R.id.umeng_update_id_cancel);
+		TextView tv = findViewById(R.id.umeng_update_content);
+		Button btOk = findViewById(R.id.umeng_update_id_ok);
+		Button btCancel = findViewById(R.id.umeng_update_id_cancel);
 		updateInfo = updateInfo.replace("\\n", "\n");
 		tv.setText(updateInfo);
 		btOk.setOnClickListener(this);
