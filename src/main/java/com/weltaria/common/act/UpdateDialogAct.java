@@ -71,8 +71,8 @@ public class UpdateDialogAct extends BaseAct  implements View.OnClickListener{
             }else {
 				type="confirm_morethen5";
 			}
-            BaseActivityHelper.onEvent(this, "update_info", type);
-            UserApp.setSharePrefParamValue(this, "update_dialog_count", "0");
+            BaseActivityHelper.onEvent(this, UMENG_EVENT, type);
+            UserApp.setSharePrefParamValue(this, KEY_UPDATA_DIALOG_COUNT, "0");
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(new File(appUrl)),
 					"application/vnd.android.package-archive");
