@@ -52,16 +52,6 @@ public class UpdateDialogAct extends BaseAct  implements View.OnClickListener{
 		return true;
 	}
 
-
-
-
-
-
-
-
-
-
-
 	@Override
 	public void onClick(View v) {
 		if (R.id.umeng_update_id_ok == v.getId()) {

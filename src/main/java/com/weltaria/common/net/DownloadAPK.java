@@ -13,15 +13,10 @@ import java.net.URL;
 
 class DownloadAPK extends AsyncTask<String, Integer, String> {
 
-
     private final static String TAG = "DownloadAPK AsyncTask";
     private File file;
     private DonwLoadListener donwLoadListener;
     private String localUrl;
-
-
-
-
 
     public DownloadAPK(String localUrl,DonwLoadListener donwLoadListener) {
         this.localUrl = localUrl;
