@@ -22,11 +22,11 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class GameAct extends Cocos2dxActivity {
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		setGlobeIntent(getIntent());
 		
 		isGameManageBackKey = false;
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		if(UserApp.curApp().isRestored()){
 			AdsManager.getInstance().initAds(this);
@@ -46,8 +46,8 @@ public class GameAct extends Cocos2dxActivity {
 	}
 	
 	private void setGlobeIntent(Intent intent){
-		Bundle bld = intent.getExtras();
-		String msg = bld.getString("msg");
+		Bundle bundle = intent.getExtras();
+		String msg = bundle.getString("msg");
 		GameActHelper.setGlobeIntent(msg);
 		UserApp.LogD(GameUtils.TAG, "启动游戏:"+msg);
 	}

@@ -198,13 +198,13 @@ public class MainAct extends com.weltaria.common.MainAct{
 						break;
 					case MAG_WHAT_DOWNLOADING:
 						double percent = TypeUtil.ObjectToDoubleDef(msg.obj, 0.0);
-						String getPercent = Math.round(percent
+						String percentText = Math.round(percent
 								* 100) / 100.0F + "%";
 						progress.setCurrentValue(10.0F + (float) percent);
 						if (msg.arg1 == ERROR_CODE_DOWNLOAD) {
-							tv_percent.setText(String.format(MSG_APP_LOADING, getPercent));
+							tv_percent.setText(String.format(MSG_APP_LOADING, percentText));
 						} else {
-							tv_percent.setText(String.format(MSG_LOADING, getPercent));
+							tv_percent.setText(String.format(MSG_LOADING, percentText));
 						}
 						
 						break;
@@ -280,11 +280,11 @@ public class MainAct extends com.weltaria.common.MainAct{
 					UserApp.LogD(GameUtils.TAG, String.format("启动PKG:%s", WIFI12306));
 				}
 			}
-			UserInfo um = new UserInfo();
-			um.userId = uid;
-			um.nickName = nick;
-			um.icon = icon;
-			CommentFunction.saveUserInfo(this, um);
+			UserInfo userInfo = new UserInfo();
+			userInfo.userId = uid;
+			userInfo.nickName = nick;
+			userInfo.icon = icon;
+			CommentFunction.saveUserInfo(this, userInfo);
 			
 			GameConfig.getInstance().setCRNetWifiUrl(localUrl+UPDATE_APP_NAME);
 			if("dbtopen".equals(scheme)){
@@ -306,14 +306,14 @@ public class MainAct extends com.weltaria.common.MainAct{
 					}
 					if (values.containsKey("msg")) {
 						String gameId = TypeUtil.ObjectToString(values.get("msg"));
-							gameUtils = new GameUtils(gameId, um);
+							gameUtils = new GameUtils(gameId, userInfo);
 							gameUtils.setGameUrl(localUrl, netUrl);
 							gameUtils.setCurrentGameVersion(resVersion, appVersion, isForce);
 							gameUtils.openApp(MainAct.this, handle, new GameResourcesDownloadDelegate() {
 								
 								@Override
 								public void onSuccess(Game game) {
-									CommentFunction.launcherGame(MainAct.this, game, um);
+									CommentFunction.launcherGame(MainAct.this, game, userInfo);
 								}
 								
 								@Override

@@ -143,12 +143,12 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		}
 	}
 	private boolean checkResourcesVersion(int resVersion){
-		boolean exits = false;
+		boolean exists = false;
 		int loacalVersion = TypeUtil.ObjectToInt(UserApp.getSharePrefParamValue(ctx, game.id, "0"));
 		UserApp.LogD(TAG, String.format("检查游戏资源版本:resVersion=%d, gameVersion=%d, localVersion= %d",resVersion,game.resourcesVersion,loacalVersion));
 		if(game.resourcesVersion > loacalVersion || resVersion > loacalVersion){
 			//当前配置版本大于本地游戏的资源版本号，则认为需要重新更新游戏。
-			return exits;
+			return exists;
 		}
 		//是否由资源存在
 		try (InputStream in = ctx.getAssets().open(game.resources+"/gamesuccess")) {
@@ -162,11 +162,11 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 		File file = new File(ctx.getFilesDir(), game.resources);
 		if(file.exists()){
 			File fileSuccess = new File(file, "gamesuccess");
-			exits = fileSuccess.exists();
-			UserApp.LogD(TAG,fileSuccess.getAbsolutePath()+"文件是否存在:"+exits);
+			exists = fileSuccess.exists();
+			UserApp.LogD(TAG,fileSuccess.getAbsolutePath()+"文件是否存在:"+exists);
 		}
 
-		return exits;
+		return exists;
 	}
 	
 		
