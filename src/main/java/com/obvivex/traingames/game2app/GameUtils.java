@@ -340,18 +340,16 @@ public class GameUtils implements OnFileDownloadStatusListener,OnDownloadFileCha
 	}
 	//获取游戏资源的状态
 		private int getGameSameResourcesStatus(){
-			int i = 0;
 			for (Game g : Game.values()) {
 				if(g.localUrl==null){
 				}else{
 					UserApp.LogD(TAG, g.toString());
 					if(game.localUrl.equals(g.localUrl) && g.resourcesStatus!=0){
-						i =  g.resourcesStatus;
-						return i;
+						return g.resourcesStatus;
 					}
 				}
 			}
-			return i;
+			return 0;
 		}
 		
 		public static void onDestroy(){
